@@ -45,7 +45,7 @@ public class Changepassword implements CommandExecutor {
                         try {
                             FileConfiguration fileConfiguration = ConfigurationFile.PLAYERS.value();
                             fileConfiguration.set(player.getUniqueId().toString() + ".password", newPassword);
-                            fileConfiguration.save(Main.getInstance().getDataFolder().getPath() + "\\players.yml");
+                            fileConfiguration.save(Main.getInstance().getDataFolder().getPath() + "/players.yml");
 
                             player.sendMessage(ConfigurationFile.CONFIG.value().getString("succesful-changed-password"));
                         } catch (IOException ioException) {

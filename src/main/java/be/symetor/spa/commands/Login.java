@@ -42,7 +42,7 @@ public class Login implements CommandExecutor {
                         try {
                             fileConfiguration.set(player.getUniqueId().toString() + ".password", Utils.HashPassword(args[0]));
                             fileConfiguration.set(player.getUniqueId().toString() + ".lastlogin", Utils.GetDateTime());
-                            fileConfiguration.save(Main.getInstance().getDataFolder().getPath() + "\\players.yml");
+                            fileConfiguration.save(Main.getInstance().getDataFolder().getPath() + "/players.yml");
                             return true;
                         } catch (IOException | NoSuchAlgorithmException exception) {
                             exception.printStackTrace();

@@ -90,7 +90,7 @@ public class Register implements CommandExecutor {
             fileConfiguration.set(uuid + ".password", password);
             fileConfiguration.set(uuid + ".lastlogin", Utils.GetDateTime());
 
-            fileConfiguration.save(Main.getInstance().getDataFolder().getPath() + "\\players.yml");
+            fileConfiguration.save(Main.getInstance().getDataFolder().getPath() + "/players.yml");
 
         } catch (IOException ioException) {
             ioException.printStackTrace();

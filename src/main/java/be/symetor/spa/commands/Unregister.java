@@ -40,7 +40,7 @@ public class Unregister implements CommandExecutor {
                     fileConfiguration.set(player.getUniqueId().toString(), null);
                     fileConfiguration.set(player.getUniqueId().toString() + ".password", null);
                     fileConfiguration.set(player.getUniqueId().toString() + ".lastlogin", null);
-                    fileConfiguration.save(Main.getInstance().getDataFolder().getPath() + "\\players.yml");
+                    fileConfiguration.save(Main.getInstance().getDataFolder().getPath() + "/players.yml");
 
                     player.sendMessage(ConfigurationFile.CONFIG.value().getString("succesful-unregistration"));
                     PlayerJoin.PLAYERDATA.put(player.getUniqueId(), player.getLocation());
