@@ -73,8 +73,8 @@ public class Server {
     public void handle(String line) {
         String[] words = line.trim().split(" +");
         int colon = line.indexOf(": ");
-        Player player = players.get(colon > 0 ? line.substring(0, colon) : words[words.length > 1 ? 1 : 0]);
-        if (colon > 0 && player != null) {
+        Player player = colon > 0 ? players.get(line.substring(0, colon)) : null;
+        if (player != null) {
             String text = line.substring(colon + 2);
             boolean command = text.startsWith("/");
             PlayerEvent event = command ? new PlayerCommandPreprocessEvent(player, text) : new AsyncPlayerChatEvent(player, text);
@@ -89,6 +89,7 @@ public class Server {
             players.put(words[1], player);
             pluginManager.callEvent(new PlayerJoinEvent(player));
         } else if (words[0].equals("move")) {
+            player = players.get(words[1]);
             player.teleport(new Location(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4])));
             pluginManager.callEvent(new PlayerMoveEvent(player));
             System.out.println(player.getName() + " stands at " + player.getLocation());
