@@ -2,6 +2,7 @@ package be.symetor.spa;
 
 import java.util.HashMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Location;
 import org.bukkit.event.EventHandler;
@@ -14,7 +15,7 @@ import org.bukkit.event.player.PlayerMoveEvent;
 public class PlayerJoin implements Listener {
 
     // players that have not logged in yet, with the location they are held at
-    public static final HashMap<UUID, Location> PLAYERDATA = new HashMap<>();
+    public static final ConcurrentHashMap<UUID, Location> PLAYERDATA = new ConcurrentHashMap<>();
     public static final HashMap<UUID, Integer> LOGINATTEMPTS = new HashMap<>();
 
     String message;

@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import org.bukkit.Server;
+import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -111,6 +112,7 @@ class SecurityTest {
         type("join Alice");
         assertTrue(type("Alice: /login secret1").contains("Wrong password."));
         assertTrue(type("Alice: /login new1").contains("You are logged in."));
+        assertTrue(server.dispatchCommand(new Player("Alice"), "changepassword new1 new2 new2"));
     }
 
     @Test

@@ -48,6 +48,7 @@ public class Changepassword implements CommandExecutor {
                             fileConfiguration.save(Main.getInstance().getDataFolder().getPath() + "/players.yml");
 
                             player.sendMessage(ConfigurationFile.CONFIG.value().getString("succesful-changed-password"));
+                            return true;
                         } catch (IOException ioException) {
                             ioException.printStackTrace();
                         }
