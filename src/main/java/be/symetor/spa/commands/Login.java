@@ -52,11 +52,11 @@ public class Login implements CommandExecutor {
                         player.sendMessage(ConfigurationFile.CONFIG.value().getString("wrong-password"));
 
                         PlayerJoin.LOGINATTEMPTS.put(player.getUniqueId(), PlayerJoin.LOGINATTEMPTS.get(player.getUniqueId()) - 1 );
+                        // run the configured punishment command once no login attempts are left
                         if (PlayerJoin.LOGINATTEMPTS.get(player.getUniqueId()) <= 0 ) {
                             String punishment = ConfigurationFile.CONFIG.value().getString("punishment");
                             punishment = punishment.replace("%PLAYERNAME%", player.getName());
                             Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), punishment);
-                            // run the configured punishment command once no login attempts are left
                         }
                     }
                 } else {
